@@ -1,0 +1,29 @@
+package com.starmicronics.starioextension;
+
+import java.util.HashMap;
+import java.util.List;
+
+class Alignment {
+    static void appendStar(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+        final HashMap<ICommandBuilder.AlignmentPosition, Byte> table = new HashMap<ICommandBuilder.AlignmentPosition, Byte>() {{
+            put(ICommandBuilder.AlignmentPosition.Left, (byte)48);
+            put(ICommandBuilder.AlignmentPosition.Center, (byte)49);
+            put(ICommandBuilder.AlignmentPosition.Right, (byte)50);
+        }};
+
+        source.add(new byte[] { 27, 29, 97, table.get(alignmentPosition) });
+    }
+
+    static void appendEscPos(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+        final HashMap<ICommandBuilder.AlignmentPosition, Byte> table = new HashMap<ICommandBuilder.AlignmentPosition, Byte>() {{
+            put(ICommandBuilder.AlignmentPosition.Left, (byte)48);
+            put(ICommandBuilder.AlignmentPosition.Center, (byte)49);
+            put(ICommandBuilder.AlignmentPosition.Right, (byte)50);
+        }};
+
+        source.add(new byte[] { 27, 97, table.get(alignmentPosition) });
+    }
+
+    static void appendStarGraphic(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+    }
+}

@@ -1,0 +1,48 @@
+package com.starmicronics.starioextension;
+
+class BaseScaleWeightParser implements IScaleWeightParser {
+
+    private static final int HEADER_LENGTH            = 6;
+
+    protected DisplayedWeightStatus mStatus        = DisplayedWeightStatus.Invalid;
+    protected String mWeight        = "";
+    protected int mParseStartIndex;
+    protected int mDataLength;
+
+    @Override
+    public DisplayedWeightStatus getStatus() { return mStatus; }
+
+    @Override
+    public String getWeight() { return mWeight; }
+
+    @Override
+    public ParseResult parse(byte[] readBuffer, int readSize) {
+        if (readSize < HEADER_LENGTH){ return ParseResult.Invalid;}
+
+        for (int counter = 0; counter <= readSize - HEADER_LENGTH; counter++) {
+            // ESC GS B 'R'
+            if ((readBuffer[counter] == 0x1B) &&            // ESC
+                    (readBuffer[counter+1] == 0x1D) &&            // GS
+                    (readBuffer[counter+2] == 0x42) &&            // 'B'
+                    (readBuffer[counter+3] == 0x52)) {            // 'R'
+
+                // LL RL
+                int length = ((int)readBuffer[counter+4] & 0xff) + ((int)readBuffer[counter+5] & 0xff) * 256;
+                if (length == 0 || (HEADER_LENGTH + length > readSize)){ return ParseResult.Failure; }
+
+                mParseStartIndex = counter + HEADER_LENGTH;
+                mDataLength = length;
+
+                return ParseResult.Success;
+            }
+        }
+
+        return ParseResult.Invalid;
+    }
+
+    @Override
+    public byte[] createSendCommands() { return new byte[]{};}
+
+    @Override
+    public byte[] createReceiveCommands() { return new byte[]{};}
+}

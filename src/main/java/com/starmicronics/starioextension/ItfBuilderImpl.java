@@ -1,0 +1,107 @@
+package com.starmicronics.starioextension;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class ItfBuilderImpl extends IBarcodeBuilder {
+    ItfBuilderImpl(int alignment) {
+        super(alignment);
+    }
+
+    @Override
+    public void createImage(byte[] data, com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth barcodeWidth) {
+        if (data == null) {
+            return;
+        }
+
+        // ITF encodes digits in pairs, so an odd-length input gets a leading '0'.
+        if (data.length % 2 != 0) {
+            byte[] extendedData = new byte[data.length + 1];
+            extendedData[0] = 0x30;
+
+            System.arraycopy(data, 0, extendedData, 1, data.length);
+
+            data = extendedData;
+        }
+
+        String elementString = createElementString(data);
+
+        if (elementString == null) {
+            return;
+        }
+
+        Map<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer> wideMap = new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1,  5); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2, 10); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3, 15); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5,  8); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6, 12); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8,  9); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9, 12); }};
+        Map<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer> narrowMap = new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8,  3); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9,  4); }};
+
+        createBarcodeImage(
+                elementString,
+                wideMap.get(barcodeWidth),
+                narrowMap.get(barcodeWidth)
+        );
+
+        int[] sourceData = new int[data.length];
+
+        for (int i = 0; i < sourceData.length; i++) {
+            sourceData[i] = data[i];
+        }
+
+        createHriImage(sourceData);
+    }
+
+    private static String createElementString(byte[] data) {
+        SparseArray<String> odd = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        SparseArray<String> even = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        StringBuilder bundler = new StringBuilder();
+        bundler.append("");
+
+        // Each digit pair is interleaved element by element.
+        for (int i = 0; i < data.length; i += 2) {
+            String oddString = odd.get(data[i]);
+            String evenString = even.get(data[i + 1]);
+
+            if (oddString == null || evenString == null) {
+                return null;
+            }
+
+            bundler.append(oddString.substring(0, 1))
+                   .append(evenString.substring(0, 1))
+                   .append(oddString.substring(1, 2))
+                   .append(evenString.substring(1, 2))
+                   .append(oddString.substring(2, 3))
+                   .append(evenString.substring(2, 3))
+                   .append(oddString.substring(3, 4))
+                   .append(evenString.substring(3, 4))
+                   .append(oddString.substring(4, 5))
+                   .append(evenString.substring(4, 5));
+        }
+
+        bundler.append("");
+        return bundler.toString();
+    }
+}

@@ -1,0 +1,138 @@
+package com.starmicronics.starioextension;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import java.util.HashMap;
+
+class Jan13BuilderImpl extends IBarcodeBuilder {
+    Jan13BuilderImpl(int alignment) {
+        super(alignment);
+    }
+
+    @Override
+    public void createImage(byte[] data, com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth barcodeWidth) {
+        if (data == null) {
+            return;
+        }
+
+        if (data.length != 12 && data.length != 13) {
+            return;
+        }
+
+        byte[] newData = new byte[13];
+
+        // The check digit is always recalculated from the first 12 digits.
+        System.arraycopy(data, 0, newData, 0, 12);
+        newData[12] = CheckDigit.calcModulus10Weight3(data, 12);
+
+        data = newData;
+
+        String elementString = createElementString(data);
+
+        if (elementString == null) {
+            return;
+        }
+
+        createBarcodeImage(
+            elementString,
+            new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1, 2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2, 3); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3, 4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4, 5); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5, 6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9, 1); }}.get(barcodeWidth)
+        );
+
+        int[] sourceData = new int[13];
+
+        for (int i = 0; i < sourceData.length; i++) {
+            sourceData[i] = data[i];
+        }
+
+        createHriImage(sourceData);
+    }
+
+    private static String createElementString(byte[] data) {
+        // Parity pattern of the left half, selected by the first digit.
+        SparseIntArray first = new SparseIntArray() {{
+            append(0x30,  0);
+            append(0x31, 11);
+            append(0x32, 13);
+            append(0x33, 14);
+            append(0x34, 19);
+            append(0x35, 25);
+            append(0x36, 28);
+            append(0x37, 21);
+            append(0x38, 22);
+            append(0x39, 26);
+        }};
+
+        SparseArray<String> odd = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        SparseArray<String> even = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        SparseArray<String> alt = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        StringBuilder bundler = new StringBuilder();
+        bundler.append("101");
+
+        int n = first.get(data[0]);
+
+        for (int i = 1; i < 7; i++) {
+            String value;
+            if ((n & 0x20) == 0) {
+                value = odd.get(data[i]);
+            } else {
+                value = even.get(data[i]);
+            }
+            if (value == null) {
+                return null;
+            }
+            bundler.append(value);
+            n = n << 1;
+        }
+
+        bundler.append("01010");
+
+        for (int i = 7; i < 13; i++) {
+            String value = alt.get(data[i]);
+            if (value == null) {
+                return null;
+            }
+            bundler.append(value);
+        }
+
+        bundler.append("101");
+
+        return bundler.toString();
+    }
+}

@@ -1,0 +1,106 @@
+package com.starmicronics.starioextension;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+class Jan8BuilderImpl extends IBarcodeBuilder {
+    Jan8BuilderImpl(int alignment) {
+        super(alignment);
+    }
+
+    @Override
+    public void createImage(byte[] data, com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth barcodeWidth) {
+        if (data == null) {
+            return;
+        }
+
+        if (data.length != 7 && data.length != 8) {
+            return;
+        }
+
+        byte[] newData = new byte[8];
+
+        // The check digit is always recalculated from the first 7 digits.
+        System.arraycopy(data, 0, newData, 0, 7);
+        newData[7] = CheckDigit.calcModulus10Weight3(data, 7);
+
+        data = newData;
+
+        String elementString = createElementString(data);
+
+        if (elementString == null) {
+            return;
+        }
+
+        createBarcodeImage(
+                elementString,
+                new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1, 2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2, 3); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3, 4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4, 5); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5, 6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9, 1); }}.get(barcodeWidth)
+        );
+
+        int[] sourceData = new int[8];
+
+        for (int i = 0; i < sourceData.length; i++) {
+            sourceData[i] = data[i];
+        }
+
+        createHriImage(sourceData);
+    }
+
+    private static String createElementString(byte[] data) {
+        SparseArray<String> left = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        SparseArray<String> right = new SparseArray<String>() {{
+            append(0x30, "");
+            append(0x31, "");
+            append(0x32, "");
+            append(0x33, "");
+            append(0x34, "");
+            append(0x35, "");
+            append(0x36, "");
+            append(0x37, "");
+            append(0x38, "");
+            append(0x39, "");
+        }};
+
+        StringBuilder bundler = new StringBuilder();
+        bundler.append("101");
+
+        for (int i = 0; i < 4; i++) {
+            String value = left.get(data[i]);
+
+            if (value == null) {
+                return null;
+            }
+
+            bundler.append(value);
+        }
+
+        bundler.append("01010");
+
+        for (int i = 4; i < 8; i++) {
+            String value = right.get(data[i]);
+
+            if (value == null) {
+                return null;
+            }
+
+            bundler.append(value);
+        }
+
+        bundler.append("101");
+
+        return bundler.toString();
+    }
+}
