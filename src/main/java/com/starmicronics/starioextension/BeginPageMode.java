@@ -17,7 +17,7 @@ class BeginPageMode {
             put(BitmapConverterRotation.Right90, (byte)0x33);
         }};
 
-        commands.add(new byte[]{});
+        commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x30}); // Select Page Mode
         commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x32, star_direction.get(direction)}); // Select Page Mode Page Direction
         commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x33, // Select Print Area
                 (byte)(size.left % 256), (byte)(size.left / 256), // Print area start x
@@ -35,7 +35,7 @@ class BeginPageMode {
             put(BitmapConverterRotation.Right90, (byte)0x33);
         }};
 
-        commands.add(new byte[]{});
+        commands.add(new byte[]{0x1b, 0x4c}); // Select Page Mode
         commands.add(new byte[]{0x1b, 0x54, esc_pos_direction.get(direction)}); // Select Page Mode Page Direction
         commands.add(new byte[]{0x1b, 0x57, // Select Print Area
                 (byte)(size.left % 256), (byte)(size.left / 256), // Print area start x

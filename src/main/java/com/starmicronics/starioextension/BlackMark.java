@@ -6,13 +6,13 @@ class BlackMark {
     static void appendStar(List<byte[]> byteList, ICommandBuilder.BlackMarkType blackMarkType) {
         switch (blackMarkType) {
             case Valid:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x01}); // ESC RS m n
                 break;
             case ValidWithDetection:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x05});
                 break;
             default:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x00});
                 break;
         }
     }
@@ -20,13 +20,13 @@ class BlackMark {
     static void appendEscPos(List<byte[]> byteList, ICommandBuilder.BlackMarkType blackMarkType) {
         switch (blackMarkType) {
             case Valid:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x01}); // ESC RS m n
                 break;
             case ValidWithDetection:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x05});
                 break;
             default:
-                byteList.add(new byte[]{});
+                byteList.add(new byte[]{0x1b, 0x1e, 0x6d, 0x00});
                 break;
         }
     }

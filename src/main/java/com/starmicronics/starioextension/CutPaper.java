@@ -21,19 +21,19 @@ class CutPaper {
     static void appendStarGraphic(List<byte[]> commandList, ICommandBuilder.CutPaperAction cutPaperAction) {
     	Map<ICommandBuilder.CutPaperAction, byte[]> contentsMap = new HashMap<ICommandBuilder.CutPaperAction, byte[]>() {
     		{
-    			put(ICommandBuilder.CutPaperAction.FullCut, new byte[] { });
-    			put(ICommandBuilder.CutPaperAction.PartialCut, new byte[] { });
-    			put(ICommandBuilder.CutPaperAction.FullCutWithFeed, new byte[] { });
-    			put(ICommandBuilder.CutPaperAction.PartialCutWithFeed, new byte[] { });
+    			put(ICommandBuilder.CutPaperAction.FullCut, new byte[] {'8'});
+    			put(ICommandBuilder.CutPaperAction.PartialCut, new byte[] {'1', '2'});
+    			put(ICommandBuilder.CutPaperAction.FullCutWithFeed, new byte[] {'9'});
+    			put(ICommandBuilder.CutPaperAction.PartialCutWithFeed, new byte[] {'1', '3'});
     		}
     	};
     	
-    	commandList.add(new byte[] { });
+    	commandList.add(new byte[] {0x1b, 0x2a, 0x72, 0x46}); // ESC * r F n NUL: FF mode
     	commandList.add(contentsMap.get(cutPaperAction));
-    	commandList.add(new byte[] { });
-    	commandList.add(new byte[] { });
+    	commandList.add(new byte[] {0x00});
+    	commandList.add(new byte[] {0x1b, 0x2a, 0x72, 0x45}); // ESC * r E n NUL: EOT mode
     	commandList.add(contentsMap.get(cutPaperAction));
-    	commandList.add(new byte[] { });
+    	commandList.add(new byte[] {0x00});
     }
 
     static void appendEscPos(List<byte[]> commandList, ICommandBuilder.CutPaperAction cutPaperAction) {
@@ -53,13 +53,13 @@ class CutPaper {
         switch (cutPaperAction) {
             case FullCutWithFeed:
             case PartialCutWithFeed:
-                commandList.add(new byte[] {});
+                commandList.add(new byte[] {0x0a, 0x1b, 0x64, 0x03}); // LF, ESC d 3: feed to the tear bar
                 break;
             default:
-                commandList.add(new byte[] {});
+                commandList.add(new byte[] {0x0a});
                 break;
         }
 
-    	commandList.add(new byte[] { });
+    	commandList.add(new byte[] {0x1d, 0x56, 0x30}); // GS V 0
     }
 }

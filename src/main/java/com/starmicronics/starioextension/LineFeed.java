@@ -4,11 +4,11 @@ import java.util.List;
 
 class LineFeed {
     static void appendStar(List<byte[]> byteList) {
-        byteList.add(new byte[] {});
+        byteList.add(new byte[] {0x0A}); // LF
     }
 
     static void appendEscPos(List<byte[]> byteList) {
-        byteList.add(new byte[] {});
+        byteList.add(new byte[] {0x0A}); // LF
     }
 
     static void appendStar(List<byte[]> byteList, int feeds) {
@@ -38,7 +38,7 @@ class LineFeed {
             n1 = 0;
         }
 
-        byte[] header = new byte[] {};
+        byte[] header = new byte[] {0x1B, 0x64, (byte) n1}; // ESC d n
 
         byteList.add(header);
     }

@@ -23,7 +23,7 @@ class LineSpace {
             n1 = 0;
         }
 
-        byte[] header = {};
+        byte[] header = {0x1B, 0x33, (byte) n1}; // ESC 3 n
 
         byteList.add(header);
     }
@@ -35,7 +35,7 @@ class LineSpace {
             n1 = 0;
         }
 
-        byte[] header = {};
+        byte[] header = {0x1B, 0x33, (byte) n1}; // ESC 3 n
 
         byteList.add(header);
     }
@@ -47,7 +47,7 @@ class LineSpace {
             n1 = 0;
         }
 
-        byte[] header = {};
+        byte[] header = {0x1B, 0x33, (byte) n1}; // ESC 3 n
 
         byteList.add(header);
     }

@@ -26,7 +26,7 @@ class UnitFeed {
         }
 
         if (unit != 0) {
-            byte[] bytes = {};
+            byte[] bytes = {0x1b, 0x2a, 0x72, 0x59, 0x00, 0x00, 0x00, 0x00}; // ESC * r Y n NUL
             int len = 8;
 
             if (unit >= 100) {
@@ -53,7 +53,7 @@ class UnitFeed {
             unit = 0;
         }
 
-        commands.add(new byte[] {});
+        commands.add(new byte[] {0x1b, 0x4a, (byte) unit}); // ESC J n
     }
 
     static void appendEscPosMobile(List<byte[]> commands, int unit) {
@@ -61,6 +61,6 @@ class UnitFeed {
             unit = 0;
         }
 
-        commands.add(new byte[] {});
+        commands.add(new byte[] {0x1b, 0x4a, (byte) unit}); // ESC J n
     }
 }
