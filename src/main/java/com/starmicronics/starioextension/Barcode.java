@@ -103,7 +103,7 @@ class Barcode {
             builder.add(data);
         }
 
-        builder.add(new byte[] {});
+        builder.add(new byte[] {0x1e}); // RS: end of the barcode data
     }
 
     static void appendStarGraphic(List<byte[]> builder, byte[] barcodeData, ICommandBuilder.BarcodeSymbology symbology, ICommandBuilder.BarcodeWidth width, int height, boolean hri, int alignment) {
@@ -142,7 +142,7 @@ class Barcode {
                 return;
             }
 
-            builder.add(new byte[] {});
+            builder.add(new byte[] {0x1b, 0x2a, 0x72, 0x59, 0x30, 0x30, 0x34, 0x00}); // ESC * r Y 004 NUL
 
             for (int i=0; i<24; i++ ) {
                 builder.add(new byte[]{
@@ -152,7 +152,7 @@ class Barcode {
                 });
                 builder.add(Arrays.copyOfRange(hri_image, i * nLBytePerLineRegardSpace, (i + 1) * nLBytePerLineRegardSpace));
             }
-            builder.add(new byte[] {});
+            builder.add(new byte[] {0x1b, 0x2a, 0x72, 0x59, 0x30, 0x30, 0x38, 0x00}); // ESC * r Y 008 NUL
         }
     }
 

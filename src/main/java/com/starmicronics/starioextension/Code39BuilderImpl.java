@@ -52,55 +52,56 @@ class Code39BuilderImpl extends IBarcodeBuilder {
     }
 
     private static String createElementString(byte[] barcodeContent) {
+        // Nine elements, bar first, '1' wide and '0' narrow, then the narrow gap between characters.
         SparseArray<String> codeList = new SparseArray<String>() {{
-            put(' ', "");
-            put('$', "");
-            put('%', "");
-            put('+', "");
-            put('-', "");
-            put('.', "");
-            put('/', "");
-            put('0', "");
-            put('1', "");
-            put('2', "");
-            put('3', "");
-            put('4', "");
-            put('5', "");
-            put('6', "");
-            put('7', "");
-            put('8', "");
-            put('9', "");
-            put('A', "");
-            put('B', "");
-            put('C', "");
-            put('D', "");
-            put('E', "");
-            put('F', "");
-            put('G', "");
-            put('H', "");
-            put('I', "");
-            put('J', "");
-            put('K', "");
-            put('L', "");
-            put('M', "");
-            put('N', "");
-            put('O', "");
-            put('P', "");
-            put('Q', "");
-            put('R', "");
-            put('S', "");
-            put('T', "");
-            put('U', "");
-            put('V', "");
-            put('W', "");
-            put('X', "");
-            put('Y', "");
-            put('Z', "");
+            put(' ', "0110001000");
+            put('$', "0101010000");
+            put('%', "0001010100");
+            put('+', "0100010100");
+            put('-', "0100001010");
+            put('.', "1100001000");
+            put('/', "0101000100");
+            put('0', "0001101000");
+            put('1', "1001000010");
+            put('2', "0011000010");
+            put('3', "1011000000");
+            put('4', "0001100010");
+            put('5', "1001100000");
+            put('6', "0011100000");
+            put('7', "0001001010");
+            put('8', "1001001000");
+            put('9', "0011001000");
+            put('A', "1000010010");
+            put('B', "0010010010");
+            put('C', "1010010000");
+            put('D', "0000110010");
+            put('E', "1000110000");
+            put('F', "0010110000");
+            put('G', "0000011010");
+            put('H', "1000011000");
+            put('I', "0010011000");
+            put('J', "0000111000");
+            put('K', "1000000110");
+            put('L', "0010000110");
+            put('M', "1010000100");
+            put('N', "0000100110");
+            put('O', "1000100100");
+            put('P', "0010100100");
+            put('Q', "0000001110");
+            put('R', "1000001100");
+            put('S', "0010001100");
+            put('T', "0000101100");
+            put('U', "1100000010");
+            put('V', "0110000010");
+            put('W', "1110000000");
+            put('X', "0100100010");
+            put('Y', "1100100000");
+            put('Z', "0110100000");
         }};
 
         StringBuilder elementsString = new StringBuilder();
 
-        elementsString.append("");
+        elementsString.append("0100101000"); // start character '*' and the gap after it
 
         for (byte aBarcodeContent : barcodeContent) {
             String element = codeList.get(aBarcodeContent);
@@ -108,7 +109,7 @@ class Code39BuilderImpl extends IBarcodeBuilder {
             elementsString.append(element);
         }
 
-        elementsString.append("");
+        elementsString.append("010010100"); // stop character '*'
 
         return elementsString.toString();
     }

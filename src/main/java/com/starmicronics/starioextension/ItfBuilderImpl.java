@@ -52,33 +52,33 @@ class ItfBuilderImpl extends IBarcodeBuilder {
 
     private static String createElementString(byte[] data) {
         SparseArray<String> odd = new SparseArray<String>() {{
-            append(0x30, "");
-            append(0x31, "");
-            append(0x32, "");
-            append(0x33, "");
-            append(0x34, "");
-            append(0x35, "");
-            append(0x36, "");
-            append(0x37, "");
-            append(0x38, "");
-            append(0x39, "");
+            append(0x30, "00110");
+            append(0x31, "10001");
+            append(0x32, "01001");
+            append(0x33, "11000");
+            append(0x34, "00101");
+            append(0x35, "10100");
+            append(0x36, "01100");
+            append(0x37, "00011");
+            append(0x38, "10010");
+            append(0x39, "01010");
         }};
 
         SparseArray<String> even = new SparseArray<String>() {{
-            append(0x30, "");
-            append(0x31, "");
-            append(0x32, "");
-            append(0x33, "");
-            append(0x34, "");
-            append(0x35, "");
-            append(0x36, "");
-            append(0x37, "");
-            append(0x38, "");
-            append(0x39, "");
+            append(0x30, "00110");
+            append(0x31, "10001");
+            append(0x32, "01001");
+            append(0x33, "11000");
+            append(0x34, "00101");
+            append(0x35, "10100");
+            append(0x36, "01100");
+            append(0x37, "00011");
+            append(0x38, "10010");
+            append(0x39, "01010");
         }};
 
         StringBuilder bundler = new StringBuilder();
-        bundler.append("");
+        bundler.append("0000"); // start: narrow bar, space, bar, space
 
         // Each digit pair is interleaved element by element.
         for (int i = 0; i < data.length; i += 2) {
@@ -101,7 +101,7 @@ class ItfBuilderImpl extends IBarcodeBuilder {
                    .append(evenString.substring(4, 5));
         }
 
-        bundler.append("");
+        bundler.append("100"); // stop: wide bar, narrow space, narrow bar
         return bundler.toString();
     }
 }

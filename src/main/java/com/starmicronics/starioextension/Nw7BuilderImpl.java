@@ -65,32 +65,33 @@ class Nw7BuilderImpl extends IBarcodeBuilder {
     }
 
     private static String createElementString(byte[] barcodeData) {
+        // Seven elements, bar first, '1' wide and '0' narrow, then the narrow gap between characters.
         @SuppressWarnings("serial")
         SparseArray<String> databaseOfCodabar = new SparseArray<String>() {{
-            append('$', "");
-            append('+', "");
-            append('-', "");
-            append('.', "");
-            append('/', "");
-            append('0', "");
-            append('1', "");
-            append('2', "");
-            append('3', "");
-            append('4', "");
-            append('5', "");
-            append('6', "");
-            append('7', "");
-            append('8', "");
-            append('9', "");
-            append(':', "");
-            append('A', "");
-            append('B', "");
-            append('C', "");
-            append('D', "");
-            append('a', "");
-            append('b', "");
-            append('c', "");
-            append('d', "");
+            append('$', "00110000");
+            append('+', "00101010");
+            append('-', "00011000");
+            append('.', "10101000");
+            append('/', "10100010");
+            append('0', "00000110");
+            append('1', "00001100");
+            append('2', "00010010");
+            append('3', "11000000");
+            append('4', "00100100");
+            append('5', "10000100");
+            append('6', "01000010");
+            append('7', "01001000");
+            append('8', "01100000");
+            append('9', "10010000");
+            append(':', "10001010");
+            append('A', "00110100");
+            append('B', "01010010");
+            append('C', "00010110");
+            append('D', "00011100");
+            append('a', "00110100");
+            append('b', "01010010");
+            append('c', "00010110");
+            append('d', "00011100");
         }};
 
         StringBuilder element = new StringBuilder();

@@ -61,32 +61,32 @@ class UpcaBuilderImpl extends IBarcodeBuilder {
         @SuppressWarnings("serial")
         SparseArray<String> leftCodes = new SparseArray<String>() {
             {
-                append('0', "");
-                append('1', "");
-                append('2', "");
-                append('3', "");
-                append('4', "");
-                append('5', "");
-                append('6', "");
-                append('7', "");
-                append('8', "");
-                append('9', "");
+                append('0', "0001101");
+                append('1', "0011001");
+                append('2', "0010011");
+                append('3', "0111101");
+                append('4', "0100011");
+                append('5', "0110001");
+                append('6', "0101111");
+                append('7', "0111011");
+                append('8', "0110111");
+                append('9', "0001011");
             }
         };
 
         @SuppressWarnings("serial")
         SparseArray<String> rightCodes = new SparseArray<String>() {
             {
-                append('0', "");
-                append('1', "");
-                append('2', "");
-                append('3', "");
-                append('4', "");
-                append('5', "");
-                append('6', "");
-                append('7', "");
-                append('8', "");
-                append('9', "");
+                append('0', "1110010");
+                append('1', "1100110");
+                append('2', "1101100");
+                append('3', "1000010");
+                append('4', "1011100");
+                append('5', "1001110");
+                append('6', "1010000");
+                append('7', "1000100");
+                append('8', "1001000");
+                append('9', "1110100");
             }
         };
 
