@@ -50,7 +50,7 @@ class QrCode {
         commands.add(info);
         commands.add(store);
         commands.add(data);
-        commands.add(new byte[]{});
+        commands.add(new byte[]{0x1b, 0x1d, 0x79, 0x50}); // ESC GS y P: print
     }
 
     // Ignore qrCodeModel.
@@ -146,7 +146,7 @@ class QrCode {
         commands.add(info);
         commands.add(store);
         commands.add(data);
-        commands.add(new byte[]{});
+        commands.add(new byte[]{0x1d, 0x28, 0x6b, 0x03, 0x00, 0x31, 0x51, 0x30}); // GS ( k: print
     }
 
     static void appendEscPosMobile(List<byte[]> commands, byte[] data, ICommandBuilder.QrCodeModel model, ICommandBuilder.QrCodeLevel level, int size) {
@@ -169,7 +169,7 @@ class QrCode {
             size = 8;
         }
 
-        byte[] prefix = new byte[]{};
+        byte[] prefix = new byte[]{0x1d, 0x5a, 0x02}; // GS Z 2: QR Code
 
         byte pL = (byte) (data.length % 256);
         byte pH = (byte) (data.length / 256);
@@ -179,6 +179,6 @@ class QrCode {
         commands.add(prefix);
         commands.add(store);
         commands.add(data);
-        commands.add(new byte[]{});
+        commands.add(new byte[]{0x0a});
     }
 }
