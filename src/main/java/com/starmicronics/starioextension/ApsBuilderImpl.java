@@ -36,15 +36,15 @@ class ApsBuilderImpl implements IScaleCommandBuilder {
 
 	@Override
 	public void appendZeroClear() {
-		append(new byte[] {});
+		append(new byte[] {'Z', 0x0d});
 	}
 
 	@Override
 	public void appendUnitChange() {
-		append(new byte[] {});
+		append(new byte[] {'U', 0x0d});
 	}
 
 	public void appendWeightRequest() {
-		append(new byte[] {});
+		append(new byte[] {'W', 0x0d});
 	}
 }

@@ -28,7 +28,7 @@ class BaseScaleWeightParser implements IScaleWeightParser {
 
                 // LL RL
                 int length = ((int)readBuffer[counter+4] & 0xff) + ((int)readBuffer[counter+5] & 0xff) * 256;
-                if (length == 0 || (HEADER_LENGTH + length > readSize)){ return ParseResult.Failure; }
+                if (length == 0 || (counter + HEADER_LENGTH + length > readSize)){ return ParseResult.Failure; }
 
                 mParseStartIndex = counter + HEADER_LENGTH;
                 mDataLength = length;
@@ -41,8 +41,8 @@ class BaseScaleWeightParser implements IScaleWeightParser {
     }
 
     @Override
-    public byte[] createSendCommands() { return new byte[]{};}
+    public byte[] createSendCommands() { return new byte[]{0x1b, 0x1d, 0x42, 0x43};} // ESC GS B 'C': clear the received data
 
     @Override
-    public byte[] createReceiveCommands() { return new byte[]{};}
+    public byte[] createReceiveCommands() { return new byte[]{0x1b, 0x1d, 0x42, 0x52};} // ESC GS B 'R': return the received data
 }

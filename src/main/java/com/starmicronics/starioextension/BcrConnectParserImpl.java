@@ -25,7 +25,7 @@ class BcrConnectParserImpl implements IPeripheralConnectParser {
         return IPeripheralCommandParser.ParseResult.Invalid;
     }
     
-    public byte[] createSendCommands() {return new byte[]{};}
+    public byte[] createSendCommands() {return new byte[]{0x1b, 0x1d, 0x42, 0x31};} // ESC GS B '1'
 
     public byte[] createReceiveCommands() {
         return null;

@@ -33,7 +33,7 @@ class DisplayConnectParserImpl implements IPeripheralConnectParser {
     }
 
     public byte[] createSendCommands() {
-        return new byte[]{};
+        return new byte[]{0x1b, 0x1d, 0x42, 0x41}; // ESC GS B 'A'
     }
 
     public byte[] createReceiveCommands() {

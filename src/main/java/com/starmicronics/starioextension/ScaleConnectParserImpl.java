@@ -25,7 +25,7 @@ class ScaleConnectParserImpl implements IPeripheralConnectParser {
     }
 
     public byte[] createSendCommands() {
-        return new byte[]{};
+        return new byte[]{0x1b, 0x1d, 0x42, 0x51}; // ESC GS B 'Q'
     }
 
     public byte[] createReceiveCommands() {

@@ -189,23 +189,23 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
     }
 
     public void appendDeleteToEndOfLine() {
-        append(new byte[] { });
+        append(new byte[] { 0x1b, '[', '0', 'K' });
     }
 
     public void appendClearScreen() {
-        append(new byte[] {});
+        append(new byte[] { 0x1b, '[', '2', 'J' });
     }
 
     public void appendHomePosition() {
-        append(new byte[] {});
+        append(new byte[] { 0x1b, '[', 'H' });
     }
 
     public void appendTurnOn(boolean isTurnOn) {
-        append(new byte[] {});
+        append(new byte[] { 0x1b, 0x5c, '?', 'L', 'P', (byte)(isTurnOn ? 1 : 0), ';' });
     }
 
     public void appendSpecifiedPosition(int x, int y) {
-        append(new byte[] {});
+        append(("\u001b[" + y + ";" + x + "H").getBytes());
     }
 
     public void appendCursorMode(CursorMode value) {
@@ -223,7 +223,7 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
                 break;
         }
 
-        append(new byte[] {});
+        append(new byte[] { 0x1b, 0x5c, '?', 'L', 'C', (byte)code, ';' });
     }
 
     public void appendContrastMode(ContrastMode value) {
@@ -253,11 +253,11 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
                 break;
         }
 
-        append(new byte[] {});
+        append(new byte[] { 0x1b, 0x5c, '?', 'L', 'D', (byte)code, ';' });
     }
 
     public void appendUserDefinedCharacter(int startIndex, int endIndex, byte[] characterData) {
-        append(new byte[] {});
+        append(new byte[] { 0x1b, 0x5c, '?', 'L', 'W', (byte)1, ';', (byte)startIndex, ';', (byte)endIndex, ';' });
 
         byte[] data = new byte[16];
         if (characterData != null) {
