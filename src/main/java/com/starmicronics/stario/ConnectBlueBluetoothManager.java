@@ -35,12 +35,8 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
     private StarBluetoothManager.StarBluetoothSettingCapability bluetoothDiagnosticModeCapability = StarBluetoothManager.StarBluetoothSettingCapability.SUPPORT;
 
 
-    /**
-     * These two fields are static, so they are shared by every instance. Constructing a second
-     * manager replaces the port name and settings that an earlier instance will use in open().
-     */
-    private static String portName;
-    private static String portSettings;
+    private String portName;
+    private String portSettings;
 
     /**
      * Every reply is framed by CR LF on both sides. getPrinterResponse matches these whole
@@ -66,8 +62,8 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
             throw new StarIOPortException("This fuction is available form the bluetooth interface.");
         }
 
-        ConnectBlueBluetoothManager.portName = portName;
-        ConnectBlueBluetoothManager.portSettings = portSettings;
+        this.portName = portName;
+        this.portSettings = portSettings;
         this.timeoutMillis = timeoutMillis;
         this.devicetype = devicetype;
     }

@@ -10,12 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /*package*/class StandardBluetoothManager implements IStarBluetoothManager {
-    /**
-     * Held statically, so the port name and settings of the most recently constructed manager are
-     * what every instance opens and reports.
-     */
-    private static String portName = null;
-    private static String portSettings = null;
+    private String portName = null;
+    private String portSettings = null;
     private StarIOPort port = null;
     private int timeoutMillis = 10000;
 
@@ -52,8 +48,8 @@ import java.util.List;
             throw new StarIOPortException("This fuction is available form the bluetooth interface.");
         }
 
-        StandardBluetoothManager.portName = portName;
-        StandardBluetoothManager.portSettings = portSettings;
+        this.portName = portName;
+        this.portSettings = portSettings;
         this.timeoutMillis = timeoutMillis;
         this.devicetype = devicetype;
     }
