@@ -2,6 +2,8 @@
  * Stand-in for the app runtime's Runtime (a host program that is not part of this project). The
  * real runtime binds each bridge class to its managed type; this one keeps every registration so
  * that a caller can see which managed types were registered, with which Java class and methods.
+ * No managed code is loaded: under Robolectric, the Android host here, the bridge packages are
+ * instrumented (robolectric.properties), so their native peer methods run as empty bodies.
  */
 package mono.android;
 
