@@ -23,7 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(StartApp.class);
+        run(StartApp.class);
+    }
+
+    /** Runs the class's method under Robolectric, and exits with its outcome. */
+    static void run(Class<?> robolectricClass) {
+        Result result = JUnitCore.runClasses(robolectricClass);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
