@@ -296,7 +296,7 @@ class Barcode {
             builder.add(barcodeData);
         }
 
-        builder.add(new byte[] {});
+        builder.add(new byte[] {0x0a}); // LF: print the symbol
     }
 
     private enum CodeSetState {

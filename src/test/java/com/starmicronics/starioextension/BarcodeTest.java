@@ -129,5 +129,12 @@ public class BarcodeTest {
         expected = Arrays.copyOf(bytes(0x1d, 'H', '2', 0x1d, 'h', 40, 0x1d, 'w', 3, 0x1d, 'k', 0x43, 13), 13 + 13);
         System.arraycopy("4901234567894".getBytes(), 0, expected, 13, 13);
         assertArrayEquals(expected, escPos.getCommands());
+
+        ICommandBuilder mobile = StarIoExt.createCommandBuilder(Emulation.EscPosMobile);
+        mobile.appendBarcode("4901234567894".getBytes(), BarcodeSymbology.JAN13, BarcodeWidth.Mode2, 40, true);
+        expected = Arrays.copyOf(bytes(0x1d, 'H', 1, 0x1d, 'h', 40, 0x1d, 'w', 3, 0x1d, 'k', 0x43, 13), 13 + 13 + 1);
+        System.arraycopy("4901234567894".getBytes(), 0, expected, 13, 13);
+        expected[26] = 0x0a;
+        assertArrayEquals(expected, mobile.getCommands());
     }
 }

@@ -2,7 +2,12 @@ package com.starmicronics.starioextension;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+
 import com.starmicronics.starioextension.ICommandBuilder.AlignmentPosition;
+import com.starmicronics.starioextension.ICommandBuilder.BitmapConverterRotation;
 import com.starmicronics.starioextension.ICommandBuilder.BlackMarkType;
 import com.starmicronics.starioextension.ICommandBuilder.CutPaperAction;
 import com.starmicronics.starioextension.ICommandBuilder.InitializationType;
@@ -127,5 +132,75 @@ public class CommandBuilderTest {
             builder.appendBlackMark(BlackMarkType.Invalid);
             assertArrayEquals(bytes(0x1b, 0x1e, 'm', 1, 0x1b, 0x1e, 'm', 5, 0x1b, 0x1e, 'm', 0), builder.getCommands());
         }
+    }
+
+    /** A 16 x 2 image whose four left columns are black and the rest white. */
+    private static Bitmap leftBlackBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(16, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        for (int y = 0; y < 2; y++) {
+            for (int x = 0; x < 4; x++) {
+                bitmap.setPixel(x, y, Color.BLACK);
+            }
+        }
+        return bitmap;
+    }
+
+    private static byte[] bitmapCommands(Emulation emulation) {
+        ICommandBuilder builder = StarIoExt.createCommandBuilder(emulation);
+        builder.appendBitmap(leftBlackBitmap(), false);
+        return builder.getCommands();
+    }
+
+    @Test
+    public void rasterImageTrimsTheWhiteRight() {
+        assertArrayEquals(bytes(0x1b, 0x1d, 'S', 1, 1, 0, 2, 0, 0, 0xf0, 0xf0), bitmapCommands(Emulation.StarPRNT));
+        assertArrayEquals(bytes(0x1d, 'v', '0', 0, 1, 0, 2, 0, 0xf0, 0xf0), bitmapCommands(Emulation.EscPos));
+        assertArrayEquals(bytes('b', 1, 0, 0xf0, 'b', 1, 0, 0xf0), bitmapCommands(Emulation.StarGraphic));
+    }
+
+    @Test
+    public void rasterImageRotationScalingAndAlignment() {
+        ICommandBuilder rotated = StarIoExt.createCommandBuilder(Emulation.StarPRNT);
+        rotated.appendBitmap(leftBlackBitmap(), false, BitmapConverterRotation.Rotate180);
+        assertArrayEquals(bytes(0x1b, 0x1d, 'S', 1, 2, 0, 2, 0, 0, 0, 0x0f, 0, 0x0f), rotated.getCommands());
+
+        ICommandBuilder scaled = StarIoExt.createCommandBuilder(Emulation.StarPRNT);
+        scaled.appendBitmap(leftBlackBitmap(), false, 32, true);
+        assertArrayEquals(bytes(0x1b, 0x1d, 'S', 1, 1, 0, 4, 0, 0, 0xff, 0xff, 0xff, 0xff), scaled.getCommands());
+
+        ICommandBuilder aligned = StarIoExt.createCommandBuilder(Emulation.StarPRNT);
+        aligned.appendBitmapWithAlignment(leftBlackBitmap(), false, AlignmentPosition.Center);
+        assertArrayEquals(bytes(0x1b, 0x1d, 0x61, '1', 0x1b, 0x1d, 'S', 1, 2, 0, 2, 0, 0, 0xf0, 0, 0xf0, 0,
+                0x1b, 0x1d, 0x61, '0'), aligned.getCommands());
+
+        ICommandBuilder positioned = StarIoExt.createCommandBuilder(Emulation.StarPRNT);
+        positioned.appendBitmapWithAbsolutePosition(leftBlackBitmap(), false, 300);
+        assertArrayEquals(bytes(0x1b, 0x1d, 'A', 44, 1, 0x1b, 0x1d, 'S', 1, 1, 0, 2, 0, 0, 0xf0, 0xf0), positioned.getCommands());
+
+        // StarGraphic writes the position as leading white bits of each row.
+        ICommandBuilder graphic = StarIoExt.createCommandBuilder(Emulation.StarGraphic);
+        graphic.appendBitmapWithAbsolutePosition(leftBlackBitmap(), false, 12);
+        assertArrayEquals(bytes('b', 2, 0, 0, 0x0f, 'b', 2, 0, 0, 0x0f), graphic.getCommands());
+    }
+
+    @Test
+    public void pageModeSequence() {
+        ICommandBuilder star = StarIoExt.createCommandBuilder(Emulation.StarPRNT);
+        star.beginPageMode(new Rect(10, 20, 586, 220), BitmapConverterRotation.Left90);
+        star.appendPageModeVerticalAbsolutePosition(300);
+        star.appendPageModeRotation(BitmapConverterRotation.Rotate180);
+        star.endPageMode();
+        assertArrayEquals(bytes(0x1b, 0x1d, 'P', '0', 0x1b, 0x1d, 'P', '2', '1',
+                0x1b, 0x1d, 'P', '3', 10, 0, 20, 0, 0x40, 2, 200, 0,
+                0x1b, 0x1d, 'P', '4', 44, 1, 0x1b, 0x1d, 'P', '2', '2', 0x1b, 0x1d, 'P', '7'), star.getCommands());
+
+        ICommandBuilder escPos = StarIoExt.createCommandBuilder(Emulation.EscPos);
+        escPos.beginPageMode(new Rect(10, 20, 586, 220), BitmapConverterRotation.Left90);
+        escPos.appendPageModeVerticalAbsolutePosition(300);
+        escPos.appendPageModeRotation(BitmapConverterRotation.Rotate180);
+        escPos.endPageMode();
+        assertArrayEquals(bytes(0x1b, 'L', 0x1b, 'T', '1', 0x1b, 'W', 10, 0, 20, 0, 0x40, 2, 200, 0,
+                0x1d, '$', 44, 1, 0x1b, 'T', '2', 0x0c), escPos.getCommands());
     }
 }
