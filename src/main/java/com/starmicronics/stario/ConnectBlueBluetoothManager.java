@@ -455,7 +455,7 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
     }
 
     /**
-     * A reply of 2 maps to PINCODE and 4 maps to SSP. Any other value yields null.
+     * A reply of 1 maps to DISABLE, 2 to PINCODE and 4 to SSP. Any other value yields null.
      */
     private StarBluetoothManager.StarBluetoothSecurity getSecurity() throws StarIOPortException {
         byte[] command = "AT*AGSM?\r".getBytes();
@@ -464,7 +464,9 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
 
         StarBluetoothManager.StarBluetoothSecurity ret = null;
 
-        if (line.startsWith("*AGSM:2")) {
+        if (line.startsWith("*AGSM:1")) {
+            ret = StarBluetoothManager.StarBluetoothSecurity.DISABLE;
+        } else if (line.startsWith("*AGSM:2")) {
             ret = StarBluetoothManager.StarBluetoothSecurity.PINCODE;
         } else if (line.startsWith("*AGSM:4")) {
             ret = StarBluetoothManager.StarBluetoothSecurity.SSP;

@@ -787,7 +787,7 @@ import java.util.List;
                 // 0x31 or 0x32. Callers read that status from the last byte.
                 if ((recvDateSource[0] != 0x1b) || (recvDateSource[1] != 0x1c) || (recvDateSource[2] != 0x26)
                         || ((recvDateSource[3] != 0x30) && (recvDateSource[3] != 0x31) && (recvDateSource[3] != 0x32))) {
-                    return null;
+                    throw new StarIOPortException("Returned an invalid write response from printer.");
                 }
 
                 byte[] recvDateResult = new byte[recvDataTotal];

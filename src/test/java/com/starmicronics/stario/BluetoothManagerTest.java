@@ -135,6 +135,20 @@ public class BluetoothManagerTest {
     }
 
     @Test
+    public void desktopSecurityDisableIsReadBack() throws Exception {
+        StarBluetoothManager manager = loaded("BT:Open", DESKTOP);
+        manager.setSecurityType(StarBluetoothSecurity.DISABLE);
+        manager.apply();
+        manager.close();
+        StarBluetoothManager again = loaded("BT:Open", DESKTOP);
+        assertEquals(StarBluetoothSecurity.DISABLE, again.getSecurityType());
+        again.setPairingPermission(false);
+        again.apply();
+        again.close();
+        assertEquals(StarBluetoothSecurity.DISABLE, loaded("BT:Open", DESKTOP).getSecurityType());
+    }
+
+    @Test
     public void onlyBluetoothPortsAreAccepted() {
         for (StarDeviceType type : StarDeviceType.values()) {
             try {
