@@ -986,7 +986,7 @@ class Bitmap {
                 }
 
                 while (k != 0) {
-                    byte[] spaceData = new byte[]{(byte)0x1b, (byte)0x33, (byte)255};
+                    byte[] spaceData = new byte[]{(byte)0x1b, (byte)0x4a, (byte)255};
 
                     if (k > 255) {
                         k -= 255;
@@ -1016,7 +1016,7 @@ class Bitmap {
         }
 
         while (k != 0) {
-            byte[] spaceData = new byte[]{(byte)0x1b, (byte)0x33, (byte)255};
+            byte[] spaceData = new byte[]{(byte)0x1b, (byte)0x4a, (byte)255};
 
             if (k > 255) {
                 k -= 255;

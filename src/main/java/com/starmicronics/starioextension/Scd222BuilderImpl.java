@@ -185,7 +185,7 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
                 break;
         }
 
-        append(new byte[] { 0x1b, 0x52, (byte)code });
+        append(new byte[] { 0x1b, 0x74, (byte)code });
     }
 
     public void appendDeleteToEndOfLine() {

@@ -44,7 +44,7 @@ class StarGraphicBuilderImpl extends BaseBuilder {
     }
 
     public void appendCharacterSpace(int space) {
-        UnitFeed.appendStarGraphic(mCommands, space);
+        CharacterSpace.appendStarGraphic(mCommands, space);
     }
 
     public void appendLineSpace(int space) {

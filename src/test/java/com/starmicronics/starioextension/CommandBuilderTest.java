@@ -14,6 +14,8 @@ import com.starmicronics.starioextension.ICommandBuilder.InitializationType;
 import com.starmicronics.starioextension.ICommandBuilder.PeripheralChannel;
 import com.starmicronics.starioextension.StarIoExt.Emulation;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -75,6 +77,11 @@ public class CommandBuilderTest {
                 0x1b, '*', 'r', 'F', '1', '2', 0, 0x1b, '*', 'r', 'E', '1', '2', 0,
                 0x1b, 0x07, 20, 20, 7, 0x1b, '*', 'r', 'B'),
                 receipt(Emulation.StarGraphic, CutPaperAction.PartialCut));
+
+        // A graphic printer prints no text, so character spacing sends nothing.
+        ICommandBuilder spaced = StarIoExt.createCommandBuilder(Emulation.StarGraphic);
+        spaced.appendCharacterSpace(24);
+        assertArrayEquals(bytes(), spaced.getCommands());
     }
 
     @Test
@@ -202,5 +209,17 @@ public class CommandBuilderTest {
         escPos.endPageMode();
         assertArrayEquals(bytes(0x1b, 'L', 0x1b, 'T', '1', 0x1b, 'W', 10, 0, 20, 0, 0x40, 2, 200, 0,
                 0x1d, '$', 44, 1, 0x1b, 'T', '2', 0x0c), escPos.getCommands());
+
+        // In page mode a blank 24-row band is fed with ESC J before the next printed band.
+        Bitmap image = Bitmap.createBitmap(8, 26, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        image.setPixel(0, 24, Color.BLACK);
+        ICommandBuilder paged = StarIoExt.createCommandBuilder(Emulation.EscPos);
+        paged.beginPageMode(new Rect(0, 0, 576, 100), BitmapConverterRotation.Normal);
+        int begin = paged.getCommands().length;
+        paged.appendBitmap(image, false);
+        byte[] commands = paged.getCommands();
+        assertArrayEquals(bytes(0x1b, 'J', 24, 0x1b, '*', 33, 1, 0, 0x80, 0, 0, 0x1b, 'J', 2),
+                Arrays.copyOfRange(commands, begin, commands.length));
     }
 }

@@ -20,6 +20,8 @@ public class PeripheralTest {
     @Test
     public void displaySession() {
         IDisplayCommandBuilder display = StarIoExt.createDisplayCommandBuilder();
+        display.appendInternational(IDisplayCommandBuilder.InternationalType.France);
+        display.appendCodePage(IDisplayCommandBuilder.CodePageType.CP850);
         display.appendClearScreen();
         display.appendHomePosition();
         display.appendSpecifiedPosition(12, 2);
@@ -30,7 +32,7 @@ public class PeripheralTest {
         display.appendTurnOn(false);
         display.appendUserDefinedCharacter(0x20, 0x21, new byte[] {1, 2, 3});
 
-        byte[] commands = bytes(0x1b, '[', '2', 'J', 0x1b, '[', 'H', 0x1b, '[', '2', ';', '1', '2', 'H', 'H', 'i',
+        byte[] commands = bytes(0x1b, 'R', 1, 0x1b, 't', '2', 0x1b, '[', '2', 'J', 0x1b, '[', 'H', 0x1b, '[', '2', ';', '1', '2', 'H', 'H', 'i',
                 0x1b, '[', '0', 'K', 0x1b, '\\', '?', 'L', 'C', 1, ';', 0x1b, '\\', '?', 'L', 'D', 4, ';',
                 0x1b, '\\', '?', 'L', 'P', 0, ';', 0x1b, '\\', '?', 'L', 'W', 1, ';', 0x20, ';', 0x21, ';',
                 1, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
