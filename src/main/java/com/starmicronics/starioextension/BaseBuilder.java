@@ -257,7 +257,7 @@ abstract class BaseBuilder implements ICommandBuilder {
     public abstract void appendPdf417(byte[] data, int column, int rowMax, Pdf417Level level, int xDot, int yDot);
     @Override
     public abstract void appendQrCode(byte[] data, QrCodeModel model, QrCodeLevel level, int cellSize);
-    protected abstract void appendBitmap(BitmapConverter bitmap, int start, boolean usingSubtractionCompression);
+    protected abstract void appendBitmap(BitmapConverter bitmap, int alignment, boolean trimming);
     @Override
     public abstract void appendBlackMark(BlackMarkType blackMarkType);
     @Override

@@ -12,7 +12,7 @@ class BitmapConverter {
 
     private int pixels[][];
 
-    public BitmapConverter(Bitmap bitmap, boolean compressionEnable, int width, boolean bothScale, BitmapConverterRotation rotation) {
+    public BitmapConverter(Bitmap bitmap, boolean diffusion, int width, boolean bothScale, BitmapConverterRotation rotation) {
         Bitmap convBitmap = bitmap;
 
         switch (rotation) {
@@ -93,7 +93,7 @@ class BitmapConverter {
                 break;
         }
 
-        if (compressionEnable) {
+        if (diffusion) {
             effectDiffusion();
         }
     }

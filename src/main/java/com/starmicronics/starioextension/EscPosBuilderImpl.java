@@ -128,11 +128,11 @@ class EscPosBuilderImpl extends BaseBuilder {
         appendQrCode(data, model, level, cell);
     }
 
-    protected void appendBitmap(BitmapConverter converter, int width, boolean diffusion) {
+    protected void appendBitmap(BitmapConverter converter, int alignment, boolean trimming) {
     	if (!isPageMode) {
-			Bitmap.appendEscPos(mCommands, converter, width, diffusion);
+			Bitmap.appendEscPos(mCommands, converter, alignment, trimming);
 		} else {
-    		Bitmap.appendEscPosPageMode(mCommands, converter, width, diffusion);
+    		Bitmap.appendEscPosPageMode(mCommands, converter, alignment, trimming);
 		}
     }
 

@@ -128,8 +128,8 @@ class EscPosMobileBuilderImpl extends BaseBuilder {
         appendQrCode(data, model, level, cell);
     }
 
-    protected void appendBitmap(BitmapConverter converter, int width, boolean diffusion) {
-    	Bitmap.appendEscPosMobile(mCommands, converter, width, diffusion, isPageMode);
+    protected void appendBitmap(BitmapConverter converter, int alignment, boolean trimming) {
+    	Bitmap.appendEscPosMobile(mCommands, converter, alignment, trimming, isPageMode);
     }
 
     public void appendBlackMark(ICommandBuilder.BlackMarkType type) {

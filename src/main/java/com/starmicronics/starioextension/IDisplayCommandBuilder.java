@@ -37,7 +37,7 @@ public interface IDisplayCommandBuilder {
 
     void appendCarriageReturn();
 
-    void appendBitmap(Bitmap bitmap, boolean isCompression);
+    void appendBitmap(Bitmap bitmap, boolean diffusion);
 
     void appendInternational(InternationalType value);
 

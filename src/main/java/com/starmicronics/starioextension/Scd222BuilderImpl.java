@@ -48,7 +48,7 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
         append((byte)0x0d);
     }
 
-    public void appendBitmap(android.graphics.Bitmap bitmap, boolean isCompression) {
+    public void appendBitmap(android.graphics.Bitmap bitmap, boolean diffusion) {
         byte[] commands = { 0x1B , ' ' };
 
         byte[] bitmapData = new byte[WIDTH_DOT * HEIGHT_BYTE_BLOCK];
@@ -60,7 +60,7 @@ class Scd222BuilderImpl implements IDisplayCommandBuilder {
             bitmap = android.graphics.Bitmap.createScaledBitmap(bitmap, WIDTH_DOT, HEIGHT_DOT, false);
         }
 
-        BitmapConverter bitmapConverter = new BitmapConverter(bitmap, isCompression, WIDTH_DOT, false, ICommandBuilder.BitmapConverterRotation.Normal);
+        BitmapConverter bitmapConverter = new BitmapConverter(bitmap, diffusion, WIDTH_DOT, false, ICommandBuilder.BitmapConverterRotation.Normal);
 
         for (int yByteBlockIndex = 0; yByteBlockIndex < HEIGHT_BYTE_BLOCK; yByteBlockIndex++)
         {

@@ -64,8 +64,8 @@ class StarDotImpactBuilderImpl extends BaseBuilder {
         Invert.appendStar(mCommands, value);
     }
 
-    public void appendMultiple(int height, int width) {
-        Multiple.appendStarDotImpact(mCommands, height, width);
+    public void appendMultiple(int width, int height) {
+        Multiple.appendStarDotImpact(mCommands, width, height);
     }
 
     public void appendUnderLine(boolean value) {
@@ -88,12 +88,12 @@ class StarDotImpactBuilderImpl extends BaseBuilder {
         CutPaper.appendStar(mCommands, value);
     }
 
-    public void appendPeripheral(PeripheralChannel channel, int delay) {
-        Peripheral.appendStar(mCommands, channel, delay);
+    public void appendPeripheral(PeripheralChannel channel, int onTime) {
+        Peripheral.appendStar(mCommands, channel, onTime);
     }
 
-    public void appendSound(SoundChannel channel, int volume) {
-        Sound.appendStar(mCommands, channel, volume);
+    public void appendSound(SoundChannel channel, int repeat) {
+        Sound.appendStar(mCommands, channel, repeat);
     }
 
     public void appendBarcode(byte[] data, BarcodeSymbology symbology, BarcodeWidth width, int height, boolean hri) {
@@ -105,13 +105,13 @@ class StarDotImpactBuilderImpl extends BaseBuilder {
         appendBarcode(data, symbology, width, height, hri);
     }
 
-    public void appendPdf417(byte[] data, int column, int row, Pdf417Level level, int moduleHeight, int barRatio) {
-        Pdf417.appendStarDotImpact(mCommands, data, column, row, level, moduleHeight, barRatio);
+    public void appendPdf417(byte[] data, int column, int row, Pdf417Level level, int xDot, int yDot) {
+        Pdf417.appendStarDotImpact(mCommands, data, column, row, level, xDot, yDot);
     }
 
-    public void appendPdf417WithAbsolutePosition(byte[] data, int column, int row, Pdf417Level level, int moduleHeight, int barRatio, int position) {
+    public void appendPdf417WithAbsolutePosition(byte[] data, int column, int row, Pdf417Level level, int xDot, int yDot, int position) {
         appendAbsolutePosition(position);
-        appendPdf417(data, column, row, level, moduleHeight, barRatio);
+        appendPdf417(data, column, row, level, xDot, yDot);
     }
 
     public void appendQrCode(byte[] data, QrCodeModel model, QrCodeLevel level, int cellSize) {
@@ -123,8 +123,8 @@ class StarDotImpactBuilderImpl extends BaseBuilder {
         appendQrCode(data, model, level, cellSize);
     }
 
-    protected void appendBitmap(BitmapConverter bit, int width, boolean isCompression) {
-        Bitmap.appendStarDotImpact(mCommands, bit, width, isCompression);
+    protected void appendBitmap(BitmapConverter bitmapConverter, int alignment, boolean trimming) {
+        Bitmap.appendStarDotImpact(mCommands, bitmapConverter, alignment, trimming);
     }
 
     public void appendBlackMark(BlackMarkType value) {

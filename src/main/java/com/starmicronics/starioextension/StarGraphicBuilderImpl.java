@@ -59,8 +59,8 @@ class StarGraphicBuilderImpl extends BaseBuilder {
         Invert.appendStarGraphic(mCommands, value);
     }
 
-    public void appendMultiple(int height, int width) {
-        Multiple.appendStarGraphic(mCommands, height, width);
+    public void appendMultiple(int width, int height) {
+        Multiple.appendStarGraphic(mCommands, width, height);
     }
 
     public void appendUnderLine(boolean value) {
@@ -83,12 +83,12 @@ class StarGraphicBuilderImpl extends BaseBuilder {
         CutPaper.appendStarGraphic(mCommands, value);
     }
 
-    public void appendPeripheral(PeripheralChannel channel, int delay) {
-        Peripheral.appendStar(mCommands, channel, delay);
+    public void appendPeripheral(PeripheralChannel channel, int onTime) {
+        Peripheral.appendStar(mCommands, channel, onTime);
     }
 
-    public void appendSound(SoundChannel channel, int volume) {
-        Sound.appendStar(mCommands, channel, volume);
+    public void appendSound(SoundChannel channel, int repeat) {
+        Sound.appendStar(mCommands, channel, repeat);
     }
 
     public void appendBarcode(byte[] data, BarcodeSymbology symbology, BarcodeWidth width, int height, boolean hri) {
@@ -99,12 +99,12 @@ class StarGraphicBuilderImpl extends BaseBuilder {
         Barcode.appendStarGraphic(mCommands, data, symbology, width, height, hri, position);
     }
 
-    public void appendPdf417(byte[] data, int column, int row, Pdf417Level level, int moduleHeight, int barRatio) {
-        Pdf417.appendStarGraphic(mCommands, data, column, row, level, moduleHeight, barRatio, 0);
+    public void appendPdf417(byte[] data, int column, int row, Pdf417Level level, int xDot, int yDot) {
+        Pdf417.appendStarGraphic(mCommands, data, column, row, level, xDot, yDot, 0);
     }
 
-    public void appendPdf417WithAbsolutePosition(byte[] data, int column, int row, Pdf417Level level, int moduleHeight, int barRatio, int position) {
-        Pdf417.appendStarGraphic(mCommands, data, column, row, level, moduleHeight, barRatio, position);
+    public void appendPdf417WithAbsolutePosition(byte[] data, int column, int row, Pdf417Level level, int xDot, int yDot, int position) {
+        Pdf417.appendStarGraphic(mCommands, data, column, row, level, xDot, yDot, position);
     }
 
     public void appendQrCode(byte[] data, QrCodeModel model, QrCodeLevel level, int cellSize) {
@@ -123,8 +123,8 @@ class StarGraphicBuilderImpl extends BaseBuilder {
     public void append(byte[] value) {
     }
 
-    protected void appendBitmap(BitmapConverter bit, int width, boolean isCompression) {
-        Bitmap.appendStarGraphic(mCommands, bit, width, isCompression);
+    protected void appendBitmap(BitmapConverter bitmapConverter, int alignment, boolean trimming) {
+        Bitmap.appendStarGraphic(mCommands, bitmapConverter, alignment, trimming);
         isPageMode = true;
     }
 

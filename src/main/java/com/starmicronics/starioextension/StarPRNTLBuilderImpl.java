@@ -134,14 +134,14 @@ class StarPRNTLBuilderImpl extends BaseBuilder {
     }
 
     @Override
-    public void appendPdf417(byte[] data, int n, int m, ICommandBuilder.Pdf417Level level, int column, int row) {
-        Pdf417.appendStar(mCommands, data, n, m, level, column, row);
+    public void appendPdf417(byte[] data, int column, int rowMax, ICommandBuilder.Pdf417Level level, int xDot, int yDot) {
+        Pdf417.appendStar(mCommands, data, column, rowMax, level, xDot, yDot);
     }
 
     @Override
-    public void appendPdf417WithAbsolutePosition(byte[] data, int n, int m, ICommandBuilder.Pdf417Level level, int column, int row, int offset) {
+    public void appendPdf417WithAbsolutePosition(byte[] data, int column, int rowMax, ICommandBuilder.Pdf417Level level, int xDot, int yDot, int offset) {
         appendAbsolutePosition(offset);
-        appendPdf417(data, n, m, level, column, row);
+        appendPdf417(data, column, rowMax, level, xDot, yDot);
     }
 
     @Override
@@ -156,12 +156,12 @@ class StarPRNTLBuilderImpl extends BaseBuilder {
     }
 
     @Override
-    protected void appendBitmap(BitmapConverter bitmapConverter, int width, boolean bothScale) {
+    protected void appendBitmap(BitmapConverter bitmapConverter, int alignment, boolean trimming) {
         if (!isPageMode) {
-            Bitmap.appendStarPRNTCompression(mCommands, bitmapConverter, width, bothScale);
+            Bitmap.appendStarPRNTCompression(mCommands, bitmapConverter, alignment, trimming);
         }
         else {
-            Bitmap.appendStarLine(mCommands, bitmapConverter, width, bothScale);
+            Bitmap.appendStarLine(mCommands, bitmapConverter, alignment, trimming);
         }
     }
 
