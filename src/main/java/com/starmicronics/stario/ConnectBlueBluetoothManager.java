@@ -632,33 +632,33 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
      * Polls every 200 ms and appends to a 512-byte buffer until OK or ERROR appears or the
      * timeout, measured from the call, runs out. ERROR anywhere in the buffer throws. With no
      * filter the OK string itself is returned. With a filter, the text from the filter onward is
-     * returned, cut to the filter length plus mRequestSize when mRequestSize is not 0. If OK
+     * returned, cut to the filter length plus requestSize when requestSize is not 0. If OK
      * arrives without the filter, polling continues until the timeout.
      */
-    private String getPrinterResponse(String mRequestFilter, int mRequestSize, int mReadTimeout) throws StarIOPortException {
+    private String getPrinterResponse(String requestFilter, int requestSize, int readTimeout) throws StarIOPortException {
 
-        final int mByteSize = 512;
-        int successReedByteSize = 0;
-        byte[] mByte = new byte[mByteSize];
-        long mStartTimeMillis = System.currentTimeMillis();
+        final int bufferSize = 512;
+        int successReadByteSize = 0;
+        byte[] buffer = new byte[bufferSize];
+        long startTimeMillis = System.currentTimeMillis();
 
         int indexOfErrorString = -1;
         int indexOfOKString = -1;
 
-        while ((System.currentTimeMillis() - mStartTimeMillis) <= mReadTimeout) {
+        while ((System.currentTimeMillis() - startTimeMillis) <= readTimeout) {
             SystemClock.sleep(200);
 
             try {
                 // Once the buffer is full this asks for 0 bytes, so nothing more can arrive before
                 // the timeout.
-                int readTransaction = port.readPort(mByte, successReedByteSize, mByteSize - successReedByteSize);
+                int readTransaction = port.readPort(buffer, successReadByteSize, bufferSize - successReadByteSize);
                 if (readTransaction < 0) {
                     throw new StarIOPortException("Could not read the response data.");
                 }
 
-                successReedByteSize += readTransaction;
-                byte[] readSuccessBuffer = new byte[successReedByteSize];
-                System.arraycopy(mByte, 0, readSuccessBuffer, 0, successReedByteSize);
+                successReadByteSize += readTransaction;
+                byte[] readSuccessBuffer = new byte[successReadByteSize];
+                System.arraycopy(buffer, 0, readSuccessBuffer, 0, successReadByteSize);
                 // Decoded with the platform default charset; the replies checked here are plain
                 // ASCII.
                 String responseTextString = new String(readSuccessBuffer);
@@ -673,17 +673,17 @@ class ConnectBlueBluetoothManager implements IStarBluetoothManager {
                 indexOfOKString = responseTextString.indexOf(responseOK);
 
                 if (indexOfOKString != -1) {
-                    if (mRequestFilter == null || mRequestFilter == "") {
+                    if (requestFilter == null || requestFilter == "") {
                         return responseOK;
                     } else {
-                        indexOfOKString = responseTextString.indexOf(mRequestFilter);
+                        indexOfOKString = responseTextString.indexOf(requestFilter);
                         if (indexOfOKString != -1) {
                             //フィルタ文字列以降を取得する
                             responseTextString = responseTextString.substring(indexOfOKString);
-                            if (mRequestSize == 0) {
+                            if (requestSize == 0) {
                                 return responseTextString;
                             } else {
-                                return responseTextString.substring(0, mRequestFilter.length() + mRequestSize);
+                                return responseTextString.substring(0, requestFilter.length() + requestSize);
                             }
                         } else {
                             continue;

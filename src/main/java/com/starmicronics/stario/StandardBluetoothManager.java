@@ -761,7 +761,7 @@ import java.util.List;
         final int RECV_BUFFER_SIZE = 128;
 
         long startMillis = System.currentTimeMillis();
-        byte[] recvDateSource = new byte[RECV_BUFFER_SIZE];
+        byte[] recvDataSource = new byte[RECV_BUFFER_SIZE];
         int recvDataTotal = 0;
 
         while (true) {
@@ -770,7 +770,7 @@ import java.util.List;
             if ((System.currentTimeMillis() - startMillis) <= timeoutMillis) {
                 // Each read appends at recvDataTotal so partial chunks accumulate. A negative
                 // count is treated as a failed port.
-                int recvDataSize = port.readPort(recvDateSource, recvDataTotal, RECV_BUFFER_SIZE - recvDataTotal);
+                int recvDataSize = port.readPort(recvDataSource, recvDataTotal, RECV_BUFFER_SIZE - recvDataTotal);
                 if (recvDataSize < 0) {
                     throw new StarIOPortException("Could not read the response data.");
                 }
@@ -785,15 +785,15 @@ import java.util.List;
 
                 // A write response must start with 1b 1c 26 followed by a status byte of 0x30,
                 // 0x31 or 0x32. Callers read that status from the last byte.
-                if ((recvDateSource[0] != 0x1b) || (recvDateSource[1] != 0x1c) || (recvDateSource[2] != 0x26)
-                        || ((recvDateSource[3] != 0x30) && (recvDateSource[3] != 0x31) && (recvDateSource[3] != 0x32))) {
+                if ((recvDataSource[0] != 0x1b) || (recvDataSource[1] != 0x1c) || (recvDataSource[2] != 0x26)
+                        || ((recvDataSource[3] != 0x30) && (recvDataSource[3] != 0x31) && (recvDataSource[3] != 0x32))) {
                     throw new StarIOPortException("Returned an invalid write response from printer.");
                 }
 
-                byte[] recvDateResult = new byte[recvDataTotal];
-                System.arraycopy(recvDateSource, 0, recvDateResult, 0, recvDataTotal);
+                byte[] recvDataResult = new byte[recvDataTotal];
+                System.arraycopy(recvDataSource, 0, recvDataResult, 0, recvDataTotal);
 
-                return recvDateResult;
+                return recvDataResult;
             } else {
                 throw new StarIOPortException("Occured the timeout during reading the response data.");
             }
@@ -804,7 +804,7 @@ import java.util.List;
         final int RECV_BUFFER_SIZE = 256;
 
         long startMillis = System.currentTimeMillis();
-        byte[] recvDateSource = new byte[RECV_BUFFER_SIZE];
+        byte[] recvDataSource = new byte[RECV_BUFFER_SIZE];
         int recvDataTotal = 0;
         int index = 0;
 
@@ -815,7 +815,7 @@ import java.util.List;
                 // Sleeps before every read, including the first, so each poll costs at least 100
                 // ms and the deadline is checked only between polls.
                 SystemClock.sleep(100);
-                int recvDataSize = port.readPort(recvDateSource, recvDataTotal, RECV_BUFFER_SIZE - recvDataTotal);
+                int recvDataSize = port.readPort(recvDataSource, recvDataTotal, RECV_BUFFER_SIZE - recvDataTotal);
                 if (recvDataSize < 0) {
                     throw new StarIOPortException("Could not read the response data.");
                 }
@@ -824,8 +824,8 @@ import java.util.List;
 
                 // A fresh copy of everything received so far is built on each pass, so the
                 // returned array is exactly the received length.
-                byte[] recvDateResult = new byte[recvDataTotal];
-                System.arraycopy(recvDateSource, 0, recvDateResult, 0, recvDataTotal);
+                byte[] recvDataResult = new byte[recvDataTotal];
+                System.arraycopy(recvDataSource, 0, recvDataResult, 0, recvDataTotal);
 
                 // Wait for the echo plus at least one data byte plus the terminator. For the
                 // 5-byte queries that means at least 7 bytes before anything is checked.
@@ -837,7 +837,7 @@ import java.util.List;
                 // Once enough bytes are in, the head must repeat the query exactly. A mismatch
                 // fails at once rather than waiting for more data.
                 for (index = 0; index < command.length; index++) {
-                    if (command[index] != recvDateResult[index]) {
+                    if (command[index] != recvDataResult[index]) {
                         throw new StarIOPortException("Read unexpected response data.");
                     }
                 }
@@ -845,9 +845,9 @@ import java.util.List;
                 // Scan backward from the newest byte. A 0x00 ends the response, while 0xFF stops
                 // the scan and polls for more. The scan never enters the echoed command bytes.
                 for (index = recvDataTotal - 1; index >= command.length; index--) {
-                    if (recvDateResult[index] == finishCommand) {
-                        return recvDateResult;
-                    } else if (recvDateResult[index] == (byte) 0xFF) {
+                    if (recvDataResult[index] == finishCommand) {
+                        return recvDataResult;
+                    } else if (recvDataResult[index] == (byte) 0xFF) {
                         break;
                     }
                 }
@@ -861,19 +861,19 @@ import java.util.List;
      * Concatenates the arrays in list order. For example, a 7-byte header plus a 4-byte PIN gives
      * 11 bytes. An empty list gives an empty array.
      */
-    static private byte[] convertFromListByteArrayTobyteArray(List<byte[]> ByteArray) {
+    static private byte[] convertFromListByteArrayTobyteArray(List<byte[]> byteList) {
         int dataLength = 0;
 
-        for (int i = 0; i < ByteArray.size(); i++) {
-            dataLength += ByteArray.get(i).length;
+        for (int i = 0; i < byteList.size(); i++) {
+            dataLength += byteList.get(i).length;
         }
 
         byte[] byteArray = new byte[dataLength];
 
         int index = 0;
-        for (int i = 0; i < ByteArray.size(); i++) {
-            System.arraycopy(ByteArray.get(i), 0, byteArray, index, ByteArray.get(i).length);
-            index = index + ByteArray.get(i).length;
+        for (int i = 0; i < byteList.size(); i++) {
+            System.arraycopy(byteList.get(i), 0, byteArray, index, byteList.get(i).length);
+            index = index + byteList.get(i).length;
         }
 
         return byteArray;
