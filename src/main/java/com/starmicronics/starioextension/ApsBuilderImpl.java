@@ -14,8 +14,7 @@ class ApsBuilderImpl implements IScaleCommandBuilder {
 	@Override
 	public byte[] getPassThroughCommands() {
 		final byte[] header = new byte[] {27, 29, 66};
-		final byte lengthApi = 80;
-		final byte secondApiCode = lengthApi;
+		final byte secondApiCode = 80;
 		int count = ListUtil.calcNumberOfBytes(mCommands);
 		final byte lengthLsb = (byte)(count % 256);
 		final byte lengthMsb = (byte)(count / 256);

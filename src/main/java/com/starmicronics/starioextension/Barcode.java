@@ -136,21 +136,21 @@ class Barcode {
         }
 
         if (hri) {
-            byte[] hri_image  = barcodeBuilder.getHriImage();
+            byte[] hriImage  = barcodeBuilder.getHriImage();
 
-            if (hri_image == null) {
+            if (hriImage == null) {
                 return;
             }
 
             builder.add(new byte[] {0x1b, 0x2a, 0x72, 0x59, 0x30, 0x30, 0x34, 0x00}); // ESC * r Y 004 NUL
 
-            for (int i=0; i<24; i++ ) {
+            for (int i=0; i<IBarcodeBuilder.HRI_HEIGHT; i++ ) {
                 builder.add(new byte[]{
                         0x62,
                         (byte)(nLBytePerLineRegardSpace % 256),
                         (byte)(nLBytePerLineRegardSpace / 256)
                 });
-                builder.add(Arrays.copyOfRange(hri_image, i * nLBytePerLineRegardSpace, (i + 1) * nLBytePerLineRegardSpace));
+                builder.add(Arrays.copyOfRange(hriImage, i * nLBytePerLineRegardSpace, (i + 1) * nLBytePerLineRegardSpace));
             }
             builder.add(new byte[] {0x1b, 0x2a, 0x72, 0x59, 0x30, 0x30, 0x38, 0x00}); // ESC * r Y 008 NUL
         }

@@ -27,7 +27,7 @@ class BaseScaleWeightParser implements IScaleWeightParser {
                     (readBuffer[counter+3] == 0x52)) {            // 'R'
 
                 // LL RL
-                int length = ((int)readBuffer[counter+4] & 0xff) + ((int)readBuffer[counter+5] & 0xff) * 256;
+                int length = (readBuffer[counter+4] & 0xff) + (readBuffer[counter+5] & 0xff) * 256;
                 if (length == 0 || (counter + HEADER_LENGTH + length > readSize)){ return ParseResult.Failure; }
 
                 mParseStartIndex = counter + HEADER_LENGTH;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 class BeginPageMode {
     static void appendStar(List<byte[]> commands, Rect size, BitmapConverterRotation direction) {
-        final Map<BitmapConverterRotation, Byte> star_direction = new HashMap<BitmapConverterRotation, Byte>() {{
+        final Map<BitmapConverterRotation, Byte> starDirection = new HashMap<BitmapConverterRotation, Byte>() {{
             put(BitmapConverterRotation.Normal, (byte)0x30);
             put(BitmapConverterRotation.Left90, (byte)0x31);
             put(BitmapConverterRotation.Rotate180, (byte)0x32);
@@ -18,7 +18,7 @@ class BeginPageMode {
         }};
 
         commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x30}); // Select Page Mode
-        commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x32, star_direction.get(direction)}); // Select Page Mode Page Direction
+        commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x32, starDirection.get(direction)}); // Select Page Mode Page Direction
         commands.add(new byte[]{0x1b, 0x1d, 0x50, 0x33, // Select Print Area
                 (byte)(size.left % 256), (byte)(size.left / 256), // Print area start x
                 (byte)(size.top % 256), (byte)(size.top / 256), // Print area start y
@@ -28,7 +28,7 @@ class BeginPageMode {
     }
 
     static void appendEscPos(List<byte[]> commands, Rect size, BitmapConverterRotation direction) {
-        final Map<BitmapConverterRotation, Byte> esc_pos_direction = new HashMap<BitmapConverterRotation, Byte>() {{
+        final Map<BitmapConverterRotation, Byte> escPosDirection = new HashMap<BitmapConverterRotation, Byte>() {{
             put(BitmapConverterRotation.Normal, (byte)0x30);
             put(BitmapConverterRotation.Left90, (byte)0x31);
             put(BitmapConverterRotation.Rotate180, (byte)0x32);
@@ -36,7 +36,7 @@ class BeginPageMode {
         }};
 
         commands.add(new byte[]{0x1b, 0x4c}); // Select Page Mode
-        commands.add(new byte[]{0x1b, 0x54, esc_pos_direction.get(direction)}); // Select Page Mode Page Direction
+        commands.add(new byte[]{0x1b, 0x54, escPosDirection.get(direction)}); // Select Page Mode Page Direction
         commands.add(new byte[]{0x1b, 0x57, // Select Print Area
                 (byte)(size.left % 256), (byte)(size.left / 256), // Print area start x
                 (byte)(size.top % 256), (byte)(size.top / 256), // Print area start y

@@ -10,9 +10,9 @@ class CheckDigit {
         for (int i = length - 1; i >= 0; i--) {
             // The rightmost digit gets weight 3
             if ((i + (length - 1) % 2) % 2 == 0) {
-                digit += ((int) buffer[i] - 0x30) * 3;
+                digit += (buffer[i] - 0x30) * 3;
             } else {
-                digit += (int) buffer[i] - 0x30;
+                digit += buffer[i] - 0x30;
             }
         }
         digit %= 10;

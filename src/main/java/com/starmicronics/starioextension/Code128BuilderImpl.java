@@ -342,8 +342,8 @@ class Code128BuilderImpl extends IBarcodeBuilder {
                             code.add(barcodeContent[i]);
                             break;
                         case C:
-                            code.add((byte) ((int) (barcodeContent[i] / 10) + 0x30));
-                            code.add((byte) ((int) (barcodeContent[i] % 10) + 0x30));
+                            code.add((byte) (barcodeContent[i] / 10 + 0x30));
+                            code.add((byte) (barcodeContent[i] % 10 + 0x30));
                             break;
                     }
                     break;

@@ -17,7 +17,7 @@ class Code39BuilderImpl extends IBarcodeBuilder {
         final String elementsString = createElementString(barcodeData);
         if (elementsString == null) return;
 
-        final Map<ICommandBuilder.BarcodeWidth, Integer> widthMap1 = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{
+        final Map<ICommandBuilder.BarcodeWidth, Integer> wideMap = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{
             put(ICommandBuilder.BarcodeWidth.Mode1, 6);
             put(ICommandBuilder.BarcodeWidth.Mode2, 9);
             put(ICommandBuilder.BarcodeWidth.Mode3, 12);
@@ -29,7 +29,7 @@ class Code39BuilderImpl extends IBarcodeBuilder {
             put(ICommandBuilder.BarcodeWidth.Mode9, 8);
         }};
 
-        final Map<ICommandBuilder.BarcodeWidth, Integer> widthMap2 = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{
+        final Map<ICommandBuilder.BarcodeWidth, Integer> narrowMap = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{
             put(ICommandBuilder.BarcodeWidth.Mode1, 2);
             put(ICommandBuilder.BarcodeWidth.Mode2, 3);
             put(ICommandBuilder.BarcodeWidth.Mode3, 4);
@@ -41,7 +41,7 @@ class Code39BuilderImpl extends IBarcodeBuilder {
             put(ICommandBuilder.BarcodeWidth.Mode9, 4);
         }};
 
-        createBarcodeImage(elementsString, widthMap1.get(barcodeWidth), widthMap2.get(barcodeWidth));
+        createBarcodeImage(elementsString, wideMap.get(barcodeWidth), narrowMap.get(barcodeWidth));
 
         // Create HRI image
         int[] textDataBytes = new int[barcodeData.length];

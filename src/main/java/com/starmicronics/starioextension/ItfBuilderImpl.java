@@ -11,7 +11,7 @@ class ItfBuilderImpl extends IBarcodeBuilder {
     }
 
     @Override
-    public void createImage(byte[] data, com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth barcodeWidth) {
+    public void createImage(byte[] data, ICommandBuilder.BarcodeWidth barcodeWidth) {
         if (data == null) {
             return;
         }
@@ -32,8 +32,8 @@ class ItfBuilderImpl extends IBarcodeBuilder {
             return;
         }
 
-        Map<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer> wideMap = new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1,  5); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2, 10); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3, 15); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5,  8); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6, 12); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8,  9); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9, 12); }};
-        Map<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer> narrowMap = new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5,  4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6,  6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7,  2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8,  3); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9,  4); }};
+        Map<ICommandBuilder.BarcodeWidth, Integer> wideMap = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{ put(ICommandBuilder.BarcodeWidth.Mode1,  5); put(ICommandBuilder.BarcodeWidth.Mode2, 10); put(ICommandBuilder.BarcodeWidth.Mode3, 15); put(ICommandBuilder.BarcodeWidth.Mode4,  4); put(ICommandBuilder.BarcodeWidth.Mode5,  8); put(ICommandBuilder.BarcodeWidth.Mode6, 12); put(ICommandBuilder.BarcodeWidth.Mode7,  6); put(ICommandBuilder.BarcodeWidth.Mode8,  9); put(ICommandBuilder.BarcodeWidth.Mode9, 12); }};
+        Map<ICommandBuilder.BarcodeWidth, Integer> narrowMap = new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{ put(ICommandBuilder.BarcodeWidth.Mode1,  2); put(ICommandBuilder.BarcodeWidth.Mode2,  4); put(ICommandBuilder.BarcodeWidth.Mode3,  6); put(ICommandBuilder.BarcodeWidth.Mode4,  2); put(ICommandBuilder.BarcodeWidth.Mode5,  4); put(ICommandBuilder.BarcodeWidth.Mode6,  6); put(ICommandBuilder.BarcodeWidth.Mode7,  2); put(ICommandBuilder.BarcodeWidth.Mode8,  3); put(ICommandBuilder.BarcodeWidth.Mode9,  4); }};
 
         createBarcodeImage(
                 elementString,

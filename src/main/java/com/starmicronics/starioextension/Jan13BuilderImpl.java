@@ -11,7 +11,7 @@ class Jan13BuilderImpl extends IBarcodeBuilder {
     }
 
     @Override
-    public void createImage(byte[] data, com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth barcodeWidth) {
+    public void createImage(byte[] data, ICommandBuilder.BarcodeWidth barcodeWidth) {
         if (data == null) {
             return;
         }
@@ -36,7 +36,7 @@ class Jan13BuilderImpl extends IBarcodeBuilder {
 
         createBarcodeImage(
             elementString,
-            new HashMap<com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth, Integer>() {{ put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode1, 2); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode2, 3); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode3, 4); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode4, 5); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode5, 6); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode6, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode7, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode8, 1); put(com.starmicronics.starioextension.ICommandBuilder.BarcodeWidth.Mode9, 1); }}.get(barcodeWidth)
+            new HashMap<ICommandBuilder.BarcodeWidth, Integer>() {{ put(ICommandBuilder.BarcodeWidth.Mode1, 2); put(ICommandBuilder.BarcodeWidth.Mode2, 3); put(ICommandBuilder.BarcodeWidth.Mode3, 4); put(ICommandBuilder.BarcodeWidth.Mode4, 5); put(ICommandBuilder.BarcodeWidth.Mode5, 6); put(ICommandBuilder.BarcodeWidth.Mode6, 1); put(ICommandBuilder.BarcodeWidth.Mode7, 1); put(ICommandBuilder.BarcodeWidth.Mode8, 1); put(ICommandBuilder.BarcodeWidth.Mode9, 1); }}.get(barcodeWidth)
         );
 
         int[] sourceData = new int[13];

@@ -89,8 +89,8 @@ class UsbInfo {
             String name = f.getName();
             String busnum = readFileContents(path + KEY_BUSNUM);
             String devnum = readFileContents(path + KEY_DEVNUM);
-            String product = readFileContents(path + KEY_IDPRODUCT);
-            String productId = readFileContents(path + KEY_PRODUCT);
+            String productId = readFileContents(path + KEY_IDPRODUCT);
+            String product = readFileContents(path + KEY_PRODUCT);
             String serial = readFileContents(path + KEY_SERIAL);
             String vendor = readFileContents(path + KEY_IDVENDOR);
 
@@ -102,8 +102,8 @@ class UsbInfo {
 
             map.put(KEY_BUSNUM, busnum);
             map.put(KEY_DEVNUM, devnum);
-            map.put(KEY_IDPRODUCT, product);
-            map.put(KEY_PRODUCT, productId);
+            map.put(KEY_IDPRODUCT, productId);
+            map.put(KEY_PRODUCT, product);
             map.put(KEY_SERIAL, serial);
             map.put(KEY_IDVENDOR, vendor);
 
