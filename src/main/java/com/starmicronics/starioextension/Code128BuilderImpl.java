@@ -18,8 +18,8 @@ class Code128BuilderImpl extends IBarcodeBuilder {
         ShiftB,
     }
 
-    Code128BuilderImpl(int printerDpi) {
-        super(printerDpi);
+    Code128BuilderImpl(int position) {
+        super(position);
     }
 
     @Override

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class Code39BuilderImpl extends IBarcodeBuilder {
-    Code39BuilderImpl(int printerDpi) {
-        super(printerDpi);
+    Code39BuilderImpl(int position) {
+        super(position);
     }
     @Override
     public void createImage(byte[] barcodeData, ICommandBuilder.BarcodeWidth barcodeWidth){

@@ -17,8 +17,8 @@ class Code93BuilderImpl extends IBarcodeBuilder {
      */
     private static final int NONEXISTENT_CODE_VALUE = -1;
 
-    Code93BuilderImpl(int value) {
-        super(value);
+    Code93BuilderImpl(int position) {
+        super(position);
     }
 
     /**
@@ -32,7 +32,7 @@ class Code93BuilderImpl extends IBarcodeBuilder {
         }
 
         // Null when any byte is outside 0x00-0x7F. Because of that check, every byte copied into
-        // barData below is non-negative.
+        // hriData below is non-negative.
         byte[] barcodeData = createBarcodeData(data);
         if (barcodeData == null) {
             return;
@@ -47,13 +47,13 @@ class Code93BuilderImpl extends IBarcodeBuilder {
 
         // The human-readable buffer holds the raw input framed by 128 on both ends, not the
         // encoded symbols or check characters.
-        int[] barData = new int[data.length + 2];
+        int[] hriData = new int[data.length + 2];
 
-        barData[0] = 128;
+        hriData[0] = 128;
         for (int i = 0; i < data.length; ++i) {
-            barData[i + 1] = data[i];
+            hriData[i + 1] = data[i];
         }
-        barData[barData.length - 1] = 128;
+        hriData[hriData.length - 1] = 128;
 
         // Modes 6-9 all fall back to width 1. A null or unmapped width makes get() return null,
         // and unboxing that throws NullPointerException.
@@ -70,7 +70,7 @@ class Code93BuilderImpl extends IBarcodeBuilder {
         }}.get(width);
         createBarcodeImage(elementString, barWidth);
 
-        createHriImage(barData);
+        createHriImage(hriData);
     }
 
     /**

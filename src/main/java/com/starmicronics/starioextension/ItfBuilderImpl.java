@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class ItfBuilderImpl extends IBarcodeBuilder {
-    ItfBuilderImpl(int alignment) {
-        super(alignment);
+    ItfBuilderImpl(int position) {
+        super(position);
     }
 
     @Override

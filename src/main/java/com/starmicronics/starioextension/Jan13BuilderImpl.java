@@ -6,8 +6,8 @@ import android.util.SparseIntArray;
 import java.util.HashMap;
 
 class Jan13BuilderImpl extends IBarcodeBuilder {
-    Jan13BuilderImpl(int alignment) {
-        super(alignment);
+    Jan13BuilderImpl(int position) {
+        super(position);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.HashMap;
 
 class Jan8BuilderImpl extends IBarcodeBuilder {
-    Jan8BuilderImpl(int alignment) {
-        super(alignment);
+    Jan8BuilderImpl(int position) {
+        super(position);
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Map;
 
 class Nw7BuilderImpl extends IBarcodeBuilder {
 
-    Nw7BuilderImpl(int barcodeHeight) {
-        super(barcodeHeight);
+    Nw7BuilderImpl(int position) {
+        super(position);
     }
 
     @Override

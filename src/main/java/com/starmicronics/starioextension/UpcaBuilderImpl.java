@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 class UpcaBuilderImpl extends IBarcodeBuilder {
-    UpcaBuilderImpl(int textWidth) {
-        super(textWidth);
+    UpcaBuilderImpl(int position) {
+        super(position);
     }
 
     @Override
@@ -22,7 +22,7 @@ class UpcaBuilderImpl extends IBarcodeBuilder {
 
         byte[] digits = new byte[12];
         System.arraycopy(data, 0, digits, 0, 11);
-        digits[11] = (byte) CheckDigit.calcModulus10Weight3(data, 11);
+        digits[11] = CheckDigit.calcModulus10Weight3(data, 11);
 
         String elements = createElementString(digits);
         if (elements == null) {

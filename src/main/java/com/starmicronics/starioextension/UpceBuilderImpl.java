@@ -10,8 +10,8 @@ import java.util.HashMap;
  * number given as ASCII digit bytes.
  */
 class UpceBuilderImpl extends IBarcodeBuilder {
-    UpceBuilderImpl(int immediateBlocks) {
-        super(immediateBlocks);
+    UpceBuilderImpl(int position) {
+        super(position);
     }
 
     @Override
