@@ -4,26 +4,26 @@ import java.util.HashMap;
 import java.util.List;
 
 class Alignment {
-    static void appendStar(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+    static void appendStar(List<byte[]> commands, ICommandBuilder.AlignmentPosition alignmentPosition) {
         final HashMap<ICommandBuilder.AlignmentPosition, Byte> table = new HashMap<ICommandBuilder.AlignmentPosition, Byte>() {{
             put(ICommandBuilder.AlignmentPosition.Left, (byte)48);
             put(ICommandBuilder.AlignmentPosition.Center, (byte)49);
             put(ICommandBuilder.AlignmentPosition.Right, (byte)50);
         }};
 
-        source.add(new byte[] { 27, 29, 97, table.get(alignmentPosition) });
+        commands.add(new byte[] { 27, 29, 97, table.get(alignmentPosition) });
     }
 
-    static void appendEscPos(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+    static void appendEscPos(List<byte[]> commands, ICommandBuilder.AlignmentPosition alignmentPosition) {
         final HashMap<ICommandBuilder.AlignmentPosition, Byte> table = new HashMap<ICommandBuilder.AlignmentPosition, Byte>() {{
             put(ICommandBuilder.AlignmentPosition.Left, (byte)48);
             put(ICommandBuilder.AlignmentPosition.Center, (byte)49);
             put(ICommandBuilder.AlignmentPosition.Right, (byte)50);
         }};
 
-        source.add(new byte[] { 27, 97, table.get(alignmentPosition) });
+        commands.add(new byte[] { 27, 97, table.get(alignmentPosition) });
     }
 
-    static void appendStarGraphic(List<byte[]> source, ICommandBuilder.AlignmentPosition alignmentPosition) {
+    static void appendStarGraphic(List<byte[]> commands, ICommandBuilder.AlignmentPosition alignmentPosition) {
     }
 }

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import java.util.List;
 
 class LineSpace {
-    static void appendStar(List<byte[]> byteList, int milli) {
-        int n1 = milli;
+    static void appendStar(List<byte[]> byteList, int dot) {
+        int n1 = dot;
 
         byte[] header = { 0x1B, 0x7A, new SparseArray<Byte>() {{
             append(24, (byte) 0x30);
@@ -16,8 +16,8 @@ class LineSpace {
         byteList.add(header);
     }
 
-    static void appendEscPos(List<byte[]> byteList, int milli) {
-        int n1 = milli;
+    static void appendEscPos(List<byte[]> byteList, int dot) {
+        int n1 = dot;
 
         if (n1 < 0) {
             n1 = 0;
@@ -28,8 +28,8 @@ class LineSpace {
         byteList.add(header);
     }
 
-    static void appendEscPosMobile(List<byte[]> byteList, int milli) {
-        int n1 = milli;
+    static void appendEscPosMobile(List<byte[]> byteList, int dot) {
+        int n1 = dot;
 
         if (n1 < 0) {
             n1 = 0;
